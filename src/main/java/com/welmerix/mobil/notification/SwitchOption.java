@@ -1,0 +1,6 @@
+package com.welmerix.mobil.notification;
+
+public enum SwitchOption {
+    ON,
+    OFF
+}

@@ -1,0 +1,40 @@
+package com.welmerix.mobil;
+
+import com.welmerix.mobil.sql.SQLiteHelper;
+import com.welmerix.mobil.storage.NotificationPreference;
+import com.welmerix.mobil.storage.SinglePreference;
+import com.welmerix.mobil.storage.SinglePreferenceLastUser;
+import com.welmerix.mobil.storage.VersionPreferences;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/** The app's singletons outlive a Robolectric test with the context of the test that made them. */
+public final class TestState {
+
+    /** Gives the current test application fresh singletons. */
+    public static void reset() throws Exception {
+        for (Class<?> cls : new Class<?>[]{SinglePreference.class, SinglePreferenceLastUser.class, NotificationPreference.class}) {
+            Constructor<?> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            setInstance(cls, constructor.newInstance());
+        }
+        setInstance(VersionPreferences.class, null);
+        setInstance(SQLiteHelper.class, null);
+    }
+
+    /** Sets the default time zone so that the local time is now within the given hour. */
+    public static void setLocalHour(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = hour - utcHour;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+
+    private static void setInstance(Class<?> cls, Object value) throws Exception {
+        Field field = cls.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
