@@ -22,7 +22,12 @@ public final class TestState {
             setInstance(cls, constructor.newInstance());
         }
         setInstance(VersionPreferences.class, null);
-        setInstance(SQLiteHelper.class, null);
+        Field helper = SQLiteHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLiteHelper) helper.get(null)).close();
+        }
+        helper.set(null, null);
     }
 
     /** Sets the default time zone so that the local time is now within the given hour. */
@@ -30,6 +35,17 @@ public final class TestState {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = hour - utcHour;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+
+    /** The time in milliseconds of the given hour, the given number of days from today. */
+    public static long hourOfDay(int hour, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private static void setInstance(Class<?> cls, Object value) throws Exception {
