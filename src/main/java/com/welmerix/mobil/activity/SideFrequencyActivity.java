@@ -105,7 +105,7 @@ public class SideFrequencyActivity extends BaseActivity {
         noti_freq_text.setText(selectedFreqText);
         Log.d(TAG, "initViews: frequency " + freq);
         // parseInt throws NumberFormatException if the stored frequency is not a plain integer.
-        frequency_seekBar.setProgress(Integer.parseInt(freq));
+        frequency_seekBar.setProgress(Integer.parseInt(freq) - freq_seekBar_min_value);
         resultFreq = Integer.parseInt(freq);
         // Listeners are attached last, so the initial setProgress and setSelected calls above do
         // not fire them.

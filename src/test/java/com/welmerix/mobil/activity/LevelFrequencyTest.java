@@ -106,6 +106,7 @@ public class LevelFrequencyTest {
         assertEquals("10:00", screen.clock_seekBar_left_text.getText().toString());
         assertEquals("20:00", screen.clock_seekBar_right_text.getText().toString());
         assertTrue(screen.noti_freq_text.getText().toString().endsWith(" 3"));
+        assertEquals(2, screen.frequency_seekBar.getProgress());
 
         screen.frequency_seekBar.setProgress(4);
         assertTrue(screen.noti_freq_text.getText().toString().endsWith(":5"));
