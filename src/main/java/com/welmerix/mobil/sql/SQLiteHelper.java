@@ -87,16 +87,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     public WordTableModel getUserModelWithDate(UserLevel level, String date, boolean withDate) {
         String columns = "SELECT en_word, tr_word, en_sentence, tr_sentence FROM " + TABLE_WORDS;
-        Cursor cursor = withDate
+        try (Cursor cursor = withDate
                 ? getReadableDatabase().rawQuery(columns + " WHERE level = ? AND date = ?", new String[]{level.name(), date})
-                : getReadableDatabase().rawQuery(columns + " WHERE level = ? ORDER BY date DESC LIMIT 1", new String[]{level.name()});
-        try {
+                : getReadableDatabase().rawQuery(columns + " WHERE level = ? ORDER BY date DESC LIMIT 1", new String[]{level.name()})) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             return new WordTableModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
-        } finally {
-            cursor.close();
         }
     }
 }
