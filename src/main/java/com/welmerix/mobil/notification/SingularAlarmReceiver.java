@@ -112,9 +112,13 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
 
                 // Order matters here. fillWordModel sets model and registeredUser,
                 // setAndWriteEnWord stores the word for the voice action, and setDailyWord reads
-                // model without a null check.
+                // model, so it runs only when a word was found.
                 fillWordModel(context);
                 setAndWriteEnWord();
+                // No word for the day: nothing to post; the alarm above is already set.
+                if (model == null) {
+                    return;
+                }
                 setDailyWord();
 
                 // The welcome message always uses the audio variant, whatever the user's audio
@@ -159,6 +163,9 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
 
                 fillWordModel(context);
                 setAndWriteEnWord();
+                if (model == null) {
+                    return;
+                }
                 setDailyWord();
 
                 // registeredUser here is the one fillWordModel resolved, including its defaults
@@ -203,8 +210,8 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
 
     /**
      * No sound or vibration is set here. On API 26+ the channel's importance applies rather than
-     * setPriority. Both variants post with tag and id 10701, so each post replaces the previous
-     * daily-word notification.
+     * setPriority, and setSilent keeps the channel's sound from playing. Both variants post with
+     * tag and id 10701, so each post replaces the previous daily-word notification.
      */
     private void sendSilentNotification(Context context, PendingIntent contentIntent,
                                         PendingIntent actionPendingIntent, String messageType) {
@@ -228,6 +235,7 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
                 .setContentText(dailyWord + dailyWordTr)
                 .setSmallIcon(R.mipmap.logo_wordly)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSilent(true)
                 .setAutoCancel(true)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(contentIntent)

@@ -105,11 +105,16 @@ public class NotificationTest {
     @Test
     public void dailyWordFollowsTheAudioSetting() {
         storeUser("{frequency:FREQ_5,userLevel:INTERMEDIATE,firstClock:10,lastClock:20}");
-        assertEquals(NotificationCompat.PRIORITY_MAX, send(SingularReceiver.DISPLAY_ALL_NOTIFICATION).priority);
+        Notification silent = send(SingularReceiver.DISPLAY_ALL_NOTIFICATION);
+        assertEquals(NotificationCompat.PRIORITY_MAX, silent.priority);
+        // The channel plays a sound, so the silent one must not alert.
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, silent.getGroupAlertBehavior());
         assertNull(alarms.peekNextScheduledAlarm());
 
         storeUser("{frequency:FREQ_5,userLevel:INTERMEDIATE,firstClock:10,lastClock:20,audioNotificationOpen:true}");
-        assertEquals(NotificationCompat.PRIORITY_HIGH, send(SingularReceiver.DISPLAY_ALL_NOTIFICATION).priority);
+        Notification audio = send(SingularReceiver.DISPLAY_ALL_NOTIFICATION);
+        assertEquals(NotificationCompat.PRIORITY_HIGH, audio.priority);
+        assertEquals(Notification.GROUP_ALERT_ALL, audio.getGroupAlertBehavior());
     }
 
     @Test
@@ -120,6 +125,18 @@ public class NotificationTest {
         assertEquals(TestState.hourOfDay(8, 1), alarm.triggerAtTime);
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.interval);
         assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void noWordForTheDayPostsNothingAndKeepsTheAlarm() {
+        storeUser("{frequency:FREQ_5,userLevel:INTERMEDIATE,firstClock:10,lastClock:20}");
+        ContentValues otherLevel = new ContentValues();
+        otherLevel.put("level", "ADVANCED");
+        SQLiteHelper.getInstance(app).getWritableDatabase().update("words", otherLevel, "level = ? AND date = ?",
+                new String[]{"INTERMEDIATE", DateUtil.getSystemDate()});
+        assertNull(send(SingularReceiver.WELCOME_NOTIFICATION));
+        assertNotNull(alarms.peekNextScheduledAlarm());
+        assertNull(send(SingularReceiver.DISPLAY_ALL_NOTIFICATION));
     }
 
     @Test
