@@ -116,7 +116,7 @@ public class SideFrequencyActivity extends BaseActivity {
 
     /**
      * Adjusts the window, writes it back to the slider and the fields, and shows it as "HH:00".
-     * Examples: 24–24 becomes 22–24, and 7–8 becomes 7–10.
+     * Examples: 24–24 becomes 22–24, 7–8 becomes 7–10, and 23–24 becomes 21–24.
      */
     private void setTextClock(int left, int right) {
         // Keeps the selected range from collapsing.
@@ -126,6 +126,11 @@ public class SideFrequencyActivity extends BaseActivity {
         }
         if (left == right || right - left == 1){
             right += 2;
+            // Past 24 the window moves back instead.
+            if (right > 24) {
+                left -= right - 24;
+                right = 24;
+            }
             Log.d(TAG, "setTextClock: min: " + left + " max: " + right);
             clock_seekBar.setSelectedMinValue(left);
             clock_seekBar.setSelectedMaxValue(right);

@@ -135,6 +135,9 @@ public class LevelFrequencyTest {
         assertEquals(Integer.valueOf(22), screen.clock_seekBar.getSelectedMinValue());
         screen.clockSeekBarChangeListener.onRangeSeekBarValuesChanged(screen.clock_seekBar, 12, 12);
         assertEquals("14:00", screen.clock_seekBar_right_text.getText().toString());
+        screen.clockSeekBarChangeListener.onRangeSeekBarValuesChanged(screen.clock_seekBar, 23, 24);
+        assertEquals("21:00", screen.clock_seekBar_left_text.getText().toString());
+        assertEquals("24:00", screen.clock_seekBar_right_text.getText().toString());
         screen.clockSeekBarChangeListener.onRangeSeekBarValuesChanged(screen.clock_seekBar, 8, 16);
         assertEquals("08:00", screen.clock_seekBar_left_text.getText().toString());
         assertEquals("16:00", screen.clock_seekBar_right_text.getText().toString());
