@@ -62,6 +62,7 @@ public class OnboardingActivity extends Activity {
             Intent intent = new Intent(OnboardingActivity.this, LevelActivity.class);
             startActivity(intent);
             finish();
+            return;
         } else {
             Log.v(LOG_TAG, "onceden giris YOK");
             // The flag is set the moment the intro first opens, not when it is finished. Leaving
@@ -107,6 +108,7 @@ public class OnboardingActivity extends Activity {
         if (getLocaleLanguage().equalsIgnoreCase("ar")) {
             // Arapça için item set.
             viewPager.setCurrentItem(myViewPagerAdapter.getCount() - 1);
+            addBottomDots(myViewPagerAdapter.getCount() - 1);
             viewPager.addOnPageChangeListener(viewPagerPageChangeListenerAR);
         } else {
             viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
@@ -333,7 +335,10 @@ public class OnboardingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        mixPanel.flush();
+        // Null when a later launch finished in onCreate.
+        if (mixPanel != null) {
+            mixPanel.flush();
+        }
         super.onDestroy();
         Log.v(LOG_TAG, "onDestroy()");
     }

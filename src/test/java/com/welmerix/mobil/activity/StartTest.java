@@ -83,7 +83,8 @@ public class StartTest {
     @Test
     public void laterLaunchGoesStraightToLevel() {
         app.getSharedPreferences(SEEN, 0).edit().putBoolean(SEEN, true).commit();
-        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        // Finished in onCreate, so Android takes it no further than create.
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).create().get();
         assertTrue(onboarding.isFinishing());
         assertEquals(LevelActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -106,6 +107,7 @@ public class StartTest {
         assertEquals(LevelActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(onboarding.isFinishing());
 
+        app.getSharedPreferences(SEEN, 0).edit().clear().commit();
         OnboardingActivity again = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         again.onBackPressed();
         assertEquals(LevelActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
