@@ -40,8 +40,7 @@ public class NotifyUtil {
                 return;
             }
         }
-        start.add(Calendar.DAY_OF_MONTH, 1);
-        setAlarm(context, start.getTimeInMillis(), interval);
+        setNextNotificationTime2(context, frequency, firstClock, lastClock);
     }
 
     /** The same alarm, starting tomorrow at firstClock. */
