@@ -34,14 +34,14 @@ public class NotificationPreference {
     }
 
     public void setNotificationRunBeforeEnabled() {
-        Log.v(SP_LOG, String.format(" set the preference as %s", new Object[]{String.valueOf(true)}));
+        Log.v(SP_LOG, String.format(" set the preference as %s", String.valueOf(true)));
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putBoolean("notification_run_before", true);
         editor.apply();
     }
 
     public void setNotificationRunBeforeDisabled() {
-        Log.v(SP_LOG, String.format(" set the preference as %s", new Object[]{String.valueOf(false)}));
+        Log.v(SP_LOG, String.format(" set the preference as %s", String.valueOf(false)));
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putBoolean("notification_run_before", false);
         editor.apply();

@@ -87,7 +87,7 @@ public class SinglePreference {
      */
     public void writeFeedBack(String firstDate, int lastDate, int count, String result) {
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        Log.v(SP_LOG, "Write Feed Back=" + String.format(Locale.ENGLISH, "First Date:%s integer:%d Count:%d Result:%s", new Object[]{firstDate, Integer.valueOf(lastDate), Integer.valueOf(count), result}));
+        Log.v(SP_LOG, "Write Feed Back=" + String.format(Locale.ENGLISH, "First Date:%s integer:%d Count:%d Result:%s", firstDate, lastDate, count, result));
         editor.putString("firstDate", firstDate);
         editor.putInt("count", count);
         editor.putString("result", result);

@@ -36,21 +36,21 @@ public class VersionPreferences {
     }
 
     public void setCheckedVersion() {
-        Log.v(SP_LOG, String.format(" set the preference as %s", new Object[]{String.valueOf(true)}));
+        Log.v(SP_LOG, String.format(" set the preference as %s", String.valueOf(true)));
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putBoolean("version_first_run", true);
         editor.apply();
     }
 
     public void setCheckedVersionAZ() {
-        Log.v(SP_LOG, String.format(" set the preference as %s AZ", new Object[]{String.valueOf(true)}));
+        Log.v(SP_LOG, String.format(" set the preference as %s AZ", String.valueOf(true)));
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putBoolean("version_first_run_az", true);
         editor.apply();
     }
 
     public void setCheckedVersionAR() {
-        Log.v(SP_LOG, String.format(" set the preference as %s AR", new Object[]{String.valueOf(true)}));
+        Log.v(SP_LOG, String.format(" set the preference as %s AR", String.valueOf(true)));
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putBoolean("version_first_run_ar", true);
         editor.apply();
