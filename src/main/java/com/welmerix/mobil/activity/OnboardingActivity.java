@@ -56,7 +56,7 @@ public class OnboardingActivity extends Activity {
         Log.v(LOG_TAG, "onCreate()");
         // LOG_TAG is both the prefs file name and the key of the "already seen" flag. Renaming it
         // makes every user see the intro again.
-        SharedPreferences sharedPrefs = getSharedPreferences(LOG_TAG, 0);
+        SharedPreferences sharedPrefs = getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
         if (sharedPrefs.getBoolean(LOG_TAG, false)) {
             Log.v(LOG_TAG, "onceden giris var");
             Intent intent = new Intent(OnboardingActivity.this, LevelActivity.class);

@@ -141,9 +141,9 @@ public class   App extends MultiDexApplication {
     }
 
     /**
-     * Logs the Base64 SHA digest of each signing certificate. With flag 0, a 20-byte digest prints
-     * as 28 characters plus a trailing newline. Failures are logged and swallowed so onCreate
-     * carries on.
+     * Logs the Base64 SHA digest of each signing certificate. With Base64.DEFAULT, a 20-byte
+     * digest prints as 28 characters plus a trailing newline. Failures are logged and swallowed so
+     * onCreate carries on.
      */
     private void generateHashKeyPN() {
         try {
@@ -151,7 +151,7 @@ public class   App extends MultiDexApplication {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.v(LOG_TAG + "-hash key", new String(Base64.encode(md.digest(), 0)));
+                Log.v(LOG_TAG + "-hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());

@@ -1,5 +1,6 @@
 package com.welmerix.mobil.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ public class NotificationPreference {
 
     private NotificationPreference() {
         App app = App.getInstance();
-        this.sharedPreferences = app.getApplicationContext().getSharedPreferences(NotificationPreference.notifyKey, 0);
+        this.sharedPreferences = app.getApplicationContext().getSharedPreferences(NotificationPreference.notifyKey, Context.MODE_PRIVATE);
     }
 
     public static NotificationPreference getInstance() {

@@ -1,5 +1,6 @@
 package com.welmerix.mobil.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public class SinglePreference {
 
     private SinglePreference() {
         App app = App.getInstance();
-        this.sharedPreferences = app.getApplicationContext().getSharedPreferences(SinglePreference.key, 0);
+        this.sharedPreferences = app.getApplicationContext().getSharedPreferences(SinglePreference.key, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welmerix.mobil.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public class SinglePreferenceLastUser {
 
     private SinglePreferenceLastUser() {
         App app = App.getInstance();
-        this.sharedPreferences = app.getApplicationContext().getSharedPreferences(SinglePreferenceLastUser.userKey, 0);
+        this.sharedPreferences = app.getApplicationContext().getSharedPreferences(SinglePreferenceLastUser.userKey, Context.MODE_PRIVATE);
     }
 
     public static SinglePreferenceLastUser getInstance() {

@@ -1,5 +1,6 @@
 package com.welmerix.mobil.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -16,8 +17,7 @@ public class VersionPreferences {
 
     private VersionPreferences() {
         App app = App.getInstance();
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = app.getApplicationContext().getSharedPreferences("version_key", 0);
+        this.sharedPreferences = app.getApplicationContext().getSharedPreferences("version_key", Context.MODE_PRIVATE);
     }
 
     public static VersionPreferences getInstance() {
