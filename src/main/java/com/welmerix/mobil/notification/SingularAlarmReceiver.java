@@ -52,7 +52,7 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
     private static final String TICKER = "Günün Kelimesi!";
     private static final String WELCOME_TICKER = "Wordly! Hoş geldiniz.";
 
-    private static final String NOTIFICAION_TAG = "wordly_notify";
+    private static final String NOTIFICATION_TAG = "wordly_notify";
 
     private RegisteredUserV2 registeredUser;
     private Notification notification;
@@ -89,14 +89,14 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(SingularReceiver.WELCOME_NOTIFICATION)) {
             Log.d("CALENDAR", " " + Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
             // This call also replaces the registeredUser field with a fresh read.
-            Triple<Frequency, Boolean, SwitchOption> mobileAudioPair = setAlarmValues();
+            Triple<Frequency, Boolean, SwitchOption> alarmValues = setAlarmValues();
             Pair<Integer, Integer> clockPair = setAlarmClock();
 
-            final SwitchOption userNotificationValue = mobileAudioPair.third;
+            final SwitchOption userNotificationValue = alarmValues.third;
             if (userNotificationValue == SwitchOption.ON) {
                 // The next alarm is set before the notification is built, so the schedule
                 // continues even if building the notification throws.
-                NotifyUtil.getInstance().setNextNotificationTime(context, mobileAudioPair.first,
+                NotifyUtil.getInstance().setNextNotificationTime(context, alarmValues.first,
                         clockPair.first, clockPair.second);
 
                 Log.d(LOG_TAG, "Welcome message");
@@ -131,13 +131,13 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
 
         } else if (intent.getAction().equals(SingularReceiver.DISPLAY_ALL_NOTIFICATION)) {
             Log.d(LOG_TAG, "Display All Notifications " + DateUtil.getSystemHourString());
-            Triple<Frequency, Boolean, SwitchOption> mobileAudioPair = setAlarmValues();
+            Triple<Frequency, Boolean, SwitchOption> alarmValues = setAlarmValues();
             Pair<Integer, Integer> clockPair = setAlarmClock();
-            final SwitchOption userNotificationValue = mobileAudioPair.third;
+            final SwitchOption userNotificationValue = alarmValues.third;
 
             // Bildirim açık olduğunda burası çalışıyor.
             if (userNotificationValue == SwitchOption.ON) {
-                boolean bNewDateTimePicker = false;
+                boolean bScheduleNextAlarm = false;
                 // With the default window (10, 20), at 20:xx both conditions hold and the next
                 // alarm is set. At 19:xx the second condition fails and nothing is rescheduled.
                 final Calendar c = Calendar.getInstance();
@@ -145,12 +145,12 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
                 if (c.get(Calendar.HOUR_OF_DAY) > clockPair.first &&
                         c.get(Calendar.HOUR_OF_DAY) >= clockPair.second) {
                     NotifyUtil.getInstance().notificationCancel(context);
-                    bNewDateTimePicker = true;
+                    bScheduleNextAlarm = true;
                 }
 
                 /** Bir sonraki alarm için. */
-                if (bNewDateTimePicker) {
-                    NotifyUtil.getInstance().setNextNotificationTime2(context, mobileAudioPair.first,
+                if (bScheduleNextAlarm) {
+                    NotifyUtil.getInstance().setNextNotificationTime2(context, alarmValues.first,
                             clockPair.first, clockPair.second);
                 }
 
@@ -242,7 +242,7 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
                 .build();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(NOTIFICAION_TAG, 10701, notification);
+        notificationManager.notify(NOTIFICATION_TAG, 10701, notification);
     }
 
     /**
@@ -279,7 +279,7 @@ public class SingularAlarmReceiver extends BroadcastReceiver {
                 .build();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.notify(NOTIFICAION_TAG, 10701, notification);
+        notificationManager.notify(NOTIFICATION_TAG, 10701, notification);
     }
 
     private void setDailyWord() {
