@@ -256,11 +256,11 @@ public class OnboardingActivity extends Activity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -287,11 +287,11 @@ public class OnboardingActivity extends Activity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -314,21 +314,21 @@ public class OnboardingActivity extends Activity {
         mirroredViewRelative(main_layout);
     }
 
-    public void mirroredViewRelative(RelativeLayout linearlayout) {
+    public void mirroredViewRelative(RelativeLayout relativeLayout) {
         // Sets RTL layout direction for Arabic, LTR otherwise.
         boolean isAr = getLocaleLanguage().equalsIgnoreCase("ar");
         if (isAr) {
-            int count = linearlayout.getChildCount();
+            int count = relativeLayout.getChildCount();
             for (int i = 0; i < count; i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    linearlayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+                    relativeLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-                linearlayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+                relativeLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
         }
     }

@@ -135,22 +135,22 @@ public class SideFrequencyActivity extends BaseActivity {
             clock_seekBar.setSelectedMinValue(left);
             clock_seekBar.setSelectedMaxValue(right);
         }
-        String left_log = String.valueOf(left);
+        String left_hour = String.valueOf(left);
         // Pads single-digit hours, e.g. 7 becomes "07".
         if (left - 10 < 0) {
-            left_log = "0" + String.valueOf(left);
+            left_hour = "0" + String.valueOf(left);
         }
-        String right_log = String.valueOf(right);
+        String right_hour = String.valueOf(right);
         if (right - 10 < 0) {
-            right_log = "0" + String.valueOf(right);
+            right_hour = "0" + String.valueOf(right);
         }
         // The adjusted values are stored here, so the result intent carries them rather than the
         // raw slider values.
         this.clock_right = right;
         this.clock_left = left;
 
-        clock_seekBar_left_text.setText(String.format(Locale.ENGLISH, "%s:00", left_log));
-        clock_seekBar_right_text.setText(String.format(Locale.ENGLISH, "%s:00", right_log));
+        clock_seekBar_left_text.setText(String.format(Locale.ENGLISH, "%s:00", left_hour));
+        clock_seekBar_right_text.setText(String.format(Locale.ENGLISH, "%s:00", right_hour));
         Log.d(TAG, "setTextClock: Result min: " + left + " Result max: " + right);
     }
 
