@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Application subclass that initialises the analytics, crash and social SDKs, and keeps static
  * references so code without a Context can reach the application.
  */
-public class   App extends MultiDexApplication {
+public class App extends MultiDexApplication {
     private static final String LOG_TAG = "Application";
 
     private static final String TWITTER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
